@@ -92,6 +92,13 @@ public class ShareAgent {
     }
 
     public static void SmsShare(String number, String content) {
+        Activity activity = getCurrentActivity();
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("smsto:" + number));
+        intent.putExtra("sms_body", content);
+
+        activity.startActivity(intent);
     }
 
     // ----------------------------------------------------------------
