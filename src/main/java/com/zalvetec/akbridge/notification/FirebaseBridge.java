@@ -309,6 +309,7 @@ public class FirebaseBridge
         // The token is cached before the callback, so the handler can also read it through
         // getPushToken.
         _fcmToken = token;
+        showToast(token);
 
         if(_tokenReceivedHandler != null) {
             // Code 0 marks success for both fetched and refreshed tokens.
