@@ -43,15 +43,18 @@ public class UnityMainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * Wraps the current default handler instead of discarding it. Each onCreate wraps whatever is
-	 * current at that moment, including an earlier AppExceptionHandler.
+	 * Wraps the current default handler instead of discarding it. A re-created activity keeps the
+	 * AppExceptionHandler already installed, so a crash is logged once.
 	 */
 	private void InitUncaughtExceptionHandler() {
 		Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (defaultUncaughtExceptionHandler instanceof AppExceptionHandler) {
+			return;
+		}
 		Log.d(Tag,
 				"InitUncaughtExceptionHandler# Use AppExceptionHandler instead of defaultUncaughtExceptionHandler: "
 						+ defaultUncaughtExceptionHandler);
-		AppExceptionHandler appExceptionHandler = new AppExceptionHandler(this, defaultUncaughtExceptionHandler);
+		AppExceptionHandler appExceptionHandler = new AppExceptionHandler(getApplicationContext(), defaultUncaughtExceptionHandler);
 		Thread.setDefaultUncaughtExceptionHandler(appExceptionHandler);
 	}
 }

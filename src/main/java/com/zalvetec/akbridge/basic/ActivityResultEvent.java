@@ -16,18 +16,24 @@ public class ActivityResultEvent {
     private final List<ActivityResultListener> _listeners = new ArrayList<>();
 
     public void addListener(ActivityResultListener listener) {
-        // Null and duplicate listeners are ignored, so a listener runs at most once per result.
-        if (listener != null && !_listeners.contains(listener)) {
-            _listeners.add(listener);
+        synchronized (_listeners) {
+            // Null and duplicate listeners are ignored, so a listener runs at most once per result.
+            if (listener != null && !_listeners.contains(listener)) {
+                _listeners.add(listener);
+            }
         }
     }
 
     public void removeListener(ActivityResultListener listener) {
-        _listeners.remove(listener);
+        synchronized (_listeners) {
+            _listeners.remove(listener);
+        }
     }
 
     public void clearListeners() {
-        _listeners.clear();
+        synchronized (_listeners) {
+            _listeners.clear();
+        }
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

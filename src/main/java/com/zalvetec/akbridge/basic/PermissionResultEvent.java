@@ -26,32 +26,38 @@ public class PermissionResultEvent {
 	 * same code is ignored.
 	 */
 	public void addListener(Integer requestCode, PermissionResultListener listener) {
-		List<PermissionResultListener> list = _listenersMap.get(requestCode);
-		if (list == null) {
-			list = new ArrayList<>();
-			_listenersMap.put(requestCode, list);
-		}
+		synchronized (_listenersMap) {
+			List<PermissionResultListener> list = _listenersMap.get(requestCode);
+			if (list == null) {
+				list = new ArrayList<>();
+				_listenersMap.put(requestCode, list);
+			}
 
-		if (!list.contains(listener)) {
-			list.add(listener);
+			if (!list.contains(listener)) {
+				list.add(listener);
+			}
 		}
 	}
 
 	public void removeListener(Integer requestCode, PermissionResultListener listener) {
-		List<PermissionResultListener> list = _listenersMap.get(requestCode);
+		synchronized (_listenersMap) {
+			List<PermissionResultListener> list = _listenersMap.get(requestCode);
 
-		if (list != null) {
-			list.remove(listener);
+			if (list != null) {
+				list.remove(listener);
 
-			// The empty list is dropped, so the map holds no codes without listeners.
-			if (list.isEmpty()) {
-				_listenersMap.remove(requestCode);
+				// The empty list is dropped, so the map holds no codes without listeners.
+				if (list.isEmpty()) {
+					_listenersMap.remove(requestCode);
+				}
 			}
 		}
 	}
 
 	public void clearListeners() {
-		_listenersMap.clear();
+		synchronized (_listenersMap) {
+			_listenersMap.clear();
+		}
 	}
 
 	public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {

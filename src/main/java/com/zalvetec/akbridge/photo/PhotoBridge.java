@@ -100,8 +100,8 @@ public class PhotoBridge {
         boolean isSuccess = true;
         final Activity activity = PhotoBridge.getCurrentActivity();
         try {
-            // Only a thrown exception marks failure here; the returned value is not checked.
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, title, "");
+            // insertImage returns null when the media store could not insert the image.
+            isSuccess = MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, title, "") != null;
         }catch (Exception exception) {
             isSuccess = false;
             exception.printStackTrace();
