@@ -37,11 +37,9 @@ public final class FileAgent {
             Activity currentActivity = activity == null ? UnityPlayer.currentActivity : activity;
             Context context = currentActivity.getBaseContext();
             //authority要和AndroidManifest.xml中设置的保持一致
-            Uri uri = FileProvider.getUriForFile(context, ConstDefine.FileProviderAuthority, file);
-            return uri;
+            return FileProvider.getUriForFile(context, ConstDefine.FileProviderAuthority, file);
         } else {
-            Uri uri = Uri.fromFile(file);
-            return uri;
+            return Uri.fromFile(file);
         }
 	}
 
