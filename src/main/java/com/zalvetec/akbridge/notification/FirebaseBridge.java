@@ -225,7 +225,7 @@ public class FirebaseBridge
             boolean isGranted = false;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    Log.d(Tag, "HandleLocationPermissionResult# Granted OK!!");
+                    Log.d(Tag, "HandleNotificationPermissionResult# Granted OK!!");
                     isGranted = true;
                     break;
                 }
@@ -296,7 +296,7 @@ public class FirebaseBridge
     }
 
     private static void onNotificationPermissionResult(boolean isGranted) {
-        Log.d(Tag, "onLocationPermissionResult# isGranted: " + isGranted);
+        Log.d(Tag, "onNotificationPermissionResult# isGranted: " + isGranted);
         // The handler receives 0 for granted and -1 for denied, with an empty message.
         int result = isGranted ? 0 : -1;
         if(_requestNotificationPermissionCompletedHandler != null) {

@@ -71,7 +71,7 @@ public class PhotoBridge {
             // Code 0 means a non-empty path was resolved. A cancelled pick, a null URI, an
             // unsupported scheme or an empty cursor all give -1.
             int code = (pickedImagePath != null && pickedImagePath.length() > 0) ? 0 : -1;
-            LogAgent.d("PhotoBridgeonPickImageActivityResult# code:" + code + ", pickedImagePath: " + pickedImagePath);
+            LogAgent.d("PhotoBridge.onPickImageActivityResult# code:" + code + ", pickedImagePath: " + pickedImagePath);
 
             if (_pickImageCompletedHandler != null) {
                 _pickImageCompletedHandler.OnInvoke(code, pickedImagePath);

@@ -60,7 +60,7 @@ public class AudioRecordingAgent {
     };
 
     private static void onRecordAudioPermissionResult(boolean isGranted) {
-        LogAgent.d("AudioRecordingAgent.onLocationPermissionResult# isGranted: " + isGranted);
+        LogAgent.d("AudioRecordingAgent.onRecordAudioPermissionResult# isGranted: " + isGranted);
         // "0" means granted and "-1" means denied, passed as a string because UnitySendMessage
         // carries only strings.
         String resultString = isGranted ? "0" : "-1";
